@@ -1,0 +1,5 @@
+// Stand-in for the host API.
+package com.scenari.src.aspect;
+
+public interface ISrcAspectDef<T> {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host API.
+package com.scenari.src.feature.drv;
+
+public enum EDrvState {
+  notOverriden, overriden, overridenDone, overridenDirty
+}

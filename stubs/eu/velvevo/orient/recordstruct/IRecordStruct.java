@@ -1,0 +1,6 @@
+// Stand-in for the database layer.
+package eu.velvevo.orient.recordstruct;
+
+public interface IRecordStruct<V> {
+  <T extends V> T getValue();
+}
