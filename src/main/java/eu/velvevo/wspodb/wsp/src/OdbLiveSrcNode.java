@@ -351,6 +351,7 @@ public class OdbLiveSrcNode extends OdbWritableSrcNode implements IVersionableNo
       throw TunneledException.wrap(e);
     }
     vDb.commit();
+    vDb.getRetainedObjects().clear();
     // Both workspaces are notified. This one gets a DRF state change, and the reference gets a
     // content change on the updated node.
     if(vOpUpdt.fCommited) {
@@ -404,6 +405,7 @@ public class OdbLiveSrcNode extends OdbWritableSrcNode implements IVersionableNo
       throw TunneledException.wrap(e);
     }
     vDb.commit();
+    vDb.getRetainedObjects().clear();
     if(vOpUpdt.fReverted) {
       // Notify ims definition is enough for rebuilding the content section
       fWspDefinition.dispatchSrcContentChanged(this, vOpUpdt, true);
