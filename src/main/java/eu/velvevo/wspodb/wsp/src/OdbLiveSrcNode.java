@@ -433,7 +433,7 @@ public class OdbLiveSrcNode extends OdbWritableSrcNode implements IVersionableNo
     if(vResult != null) return vResult;
     IValueSrcContent<?> vWspValue = (IValueSrcContent<?>) vDb.loadValue(fWspDefinition.getRootRidMaster());
     // Get the node in the content section before put it in the cache.
-    vResult = ((StatelessSrcNode) fWspDefinition.createStatelessSrcContentFromMaster(vWspValue).setNodeLnkParent(null).findNodeByUri(fUri));
+    vResult = fWspDefinition.createStatelessSrcContentFromMaster(vWspValue).setNodeLnkParent(null).findNodeByUri(fUri);
     vDb.getRetainedObjects().put(this, vResult);
     return vResult;
   }
