@@ -1,4 +1,4 @@
-// Stand-in for the host: loads the library and calls its jobs.
+// Stand-in for the host: loads the library and calls its aspects.
 package example;
 
 import com.scenari.src.feature.drv.IDrvAspect;
