@@ -13,7 +13,10 @@ public class DbDriver {
     protected Map<Object, Object> fLoaded = new HashMap<>(), fRetained = new HashMap<>();
     protected Map<Object, byte[]> fTransaction;
     public void begin() { fTransaction = new HashMap<>(); }
-    public void commit() { fStore.putAll(fTransaction); fTransaction = null; }
+    public void commit() {
+      fStore.putAll(fTransaction);
+      fTransaction = null;
+    }
     public void rollback() {
       fTransaction = null;
       fLoaded.clear();
